@@ -1,0 +1,243 @@
+package ralmerex.hs.timer.pomodoropbar.v3;
+
+import android.app.Service;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ServiceHelper;
+
+public class startat25min extends Service {
+
+	public static BA processBA;
+	public static class startat25min_BR extends android.content.BroadcastReceiver {
+
+		@Override
+		public void onReceive(android.content.Context context, android.content.Intent intent) {
+			BA.LogInfo("** Receiver (startat25min) OnReceive **");
+			android.content.Intent in = new android.content.Intent(context, startat25min.class);
+			if (intent != null)
+				in.putExtra("b4a_internal_intent", intent);
+			anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.startServiceFromReceiver(context, in, false, BA.class);
+		}
+
+	}
+    static startat25min mostCurrent;
+	
+     public static int _notificationid;
+      
+        public static long _starttime;
+        public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate;
+        public static anywheresoftware.b4a.phone.Phone.PhoneVibrate _vibrator;
+        public static anywheresoftware.b4a.objects.Timer _beattimer;
+        public static anywheresoftware.b4a.audio.SoundPoolWrapper _soundpool;
+        public static int _soundid;
+        public static int _streamid;
+        public static float _volume;
+        public static boolean _isrunning;
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+        mostCurrent = this;
+        if (processBA == null) {
+            processBA = new BA(this, null, null, "ralmerex.hs.timer.pomodoropbar.v3", "ralmerex.hs.timer.pomodoropbar.v3.startat25min");
+            if (BA.isShellModeRuntimeCheck(processBA)) {
+                processBA.raiseEvent2(null, true, "SHELL", false);
+            }
+            try {
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            processBA.loadHtSubs(this.getClass());
+            anywheresoftware.b4a.objects.ServiceHelper.init();
+        }
+        _service = new anywheresoftware.b4a.objects.ServiceHelper(this);
+        processBA.service = this;
+        
+        if (BA.isShellModeRuntimeCheck(processBA)) {
+			processBA.raiseEvent2(null, true, "CREATE", true, "ralmerex.hs.timer.pomodoropbar.v3.startat25min", processBA, _service, anywheresoftware.b4a.keywords.Common.Density);
+		}
+        // service_create is raised here only when the starter helper allows it. Otherwise
+        // onStartCommand raises it later, before the first start.
+        if (ServiceHelper.StarterHelper.startFromServiceCreate(processBA, true)) {
+            processBA.setActivityPaused(false);
+            BA.LogInfo("*** Service (startat25min) Create ***");
+            processBA.raiseEvent(null, "service_create");
+        }
+        processBA.runHook("oncreate", this, null);
+	}
+		@Override
+	public void onStart(android.content.Intent intent, int startId) {
+		onStartCommand(intent, 0, 0);
+    }
+    @Override
+    public int onStartCommand(final android.content.Intent intent, int flags, int startId) {
+    	// When the starter helper defers the start, the deferred runnable raises service_create
+    	// itself and then service_start. This keeps create ahead of start in both paths.
+    	if (ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
+            public void run() {
+                handleStart(intent);
+            }}))
+			;
+		else {
+			ServiceHelper.StarterHelper.addWaitForLayout (new Runnable() {
+				public void run() {
+                    processBA.setActivityPaused(false);
+                    BA.LogInfo("** Service (startat25min) Create **");
+                    processBA.raiseEvent(null, "service_create");
+					handleStart(intent);
+                    ServiceHelper.StarterHelper.removeWaitForLayout();
+				}
+			});
+		}
+        processBA.runHook("onstartcommand", this, new Object[] {intent, flags, startId});
+		// START_NOT_STICKY means the system does not recreate this service after it kills the
+		// process. A lost start stays lost.
+		return android.app.Service.START_NOT_STICKY;
+    }
+    @Override
+    public void onTaskRemoved(android.content.Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+    }
+    private void handleStart(android.content.Intent intent) {
+    	BA.LogInfo("** Service (startat25min) Start **");
+    	// service_start gets an intent wrapper only when the handler declares a parameter.
+    	// Otherwise it is raised with no arguments.
+    	java.lang.reflect.Method startEvent = processBA.htSubs.get("service_start");
+    	if (startEvent != null) {
+    		if (startEvent.getParameterTypes().length > 0) {
+    			anywheresoftware.b4a.objects.IntentWrapper iw = ServiceHelper.StarterHelper.handleStartIntent(intent, _service, processBA);
+    			processBA.raiseEvent(null, "service_start", iw);
+    		}
+    		else {
+    			processBA.raiseEvent(null, "service_start");
+    		}
+    	}
+    }
+	
+	@Override
+	public void onDestroy() {
+        super.onDestroy();
+        BA.LogInfo("** Service (startat25min) Destroy **");
+        processBA.raiseEvent(null, "service_destroy");
+        processBA.service = null;
+        mostCurrent = null;
+        processBA.setActivityPaused(true);
+        processBA.runHook("ondestroy", this, null);
+	}
+
+@Override
+	public android.os.IBinder onBind(android.content.Intent intent) {
+		return null;
+	}public anywheresoftware.b4a.keywords.Common __c = null;
+private anywheresoftware.b4a.objects.ServiceHelper _service = null;
+public ralmerex.hs.timer.pomodoropbar.v3.main_2 _mainactivity = null;
+public ralmerex.hs.timer.pomodoropbar.v3.secondaryactivity _secondaryactivity = null;
+public ralmerex.hs.timer.pomodoropbar.v3.qrscanneractivity _qrscanneractivity = null;
+public ralmerex.hs.timer.pomodoropbar.v3.heartbeat _heartbeat = null;
+public ralmerex.hs.timer.pomodoropbar.v3.dbutils _dbutils = null;
+public ralmerex.hs.timer.pomodoropbar.v3.mycrudmodule _mycrudmodule = null;
+public ralmerex.hs.timer.pomodoropbar.v3.mydbmodule _mydbmodule = null;
+public ralmerex.hs.timer.pomodoropbar.v3.myulvmodule _myulvmodule = null;
+public ralmerex.hs.timer.pomodoropbar.v3.startat5min _startat5min = null;
+/**
+ * Runs on each tick of the beat timer. The counter lives on the main activity, so both services
+ * share it and write to it. The first tick only rings the bell and returns. Ticks two to four do
+ * nothing. A tick at or past five rings the bell, resets the counter to zero, calls back into the
+ * main activity and leaves the foreground.
+ */
+public static String  _beattimer_tick() throws Exception{
+ // counts the beat timer ticks; the fifth tick resets the count and hands control back to the main activity
+mostCurrent._mainactivity._activeindex = (int) (mostCurrent._mainactivity._activeindex +1);
+if (mostCurrent._mainactivity._activeindex ==1) { 
+_streamid = _soundpool.Play(_soundid,_volume,_volume,(int) (1),(int) (0),(float) (1));
+return "";
+ };
+// Uses ">=" rather than "==", so a counter already past five from a shared update still triggers
+// the reset and does not keep climbing.
+if (mostCurrent._mainactivity._activeindex >= 5) { 
+_streamid = _soundpool.Play(_soundid,_volume,_volume,(int) (1),(int) (0),(float) (1));
+mostCurrent._mainactivity._activeindex = (int) (0);
+// CallSubDelayed queues the call rather than calling directly. The main activity gets it once it
+// is resumed, even if it is paused right now.
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._mainactivity.getObject()),"entryPointFromServiceSide");
+_stop();
+ };
+return "";
+}
+/**
+ * Builds a low-importance notification. The title is fixed and the body is the given text. Tapping
+ * it opens the main activity.
+ */
+public static anywheresoftware.b4a.objects.NotificationWrapper  _buildnotification(String _text) throws Exception{
+anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
+String[] _msgx = null;
+ // message list that is built but not used for the notification text
+_msgx = new String[]{"Unfinished Work!","First Priority!","Recharging Myself!","First Task of the Day!","Important Work!","Focal Point of the Entire Day!","Return To Presence!","The Practice of Love!","Armor Recharging!","The Wonders of Mediation!","Home is where we are not judged!","Surrender to Peace!","The Eternal Bliss!","The Joy of Heavens!","Letting all go right now!","Release all attachments!","I'm as light as a feather!","Not needing anything!","Freedom - the highest of 'em all!","All power is within me!","Making the most of my time now!","Everything can wait but this!","We're out of time!","...shall be full of light","The Song of Songs!","Letters to Beloved!","The peace of the present moment!","Powerful rest of the day!","Total control over the day!","Absence of desires!","Clinging to nothing!","My Hope is in the Lord!","Waters of Rest!","Wind beneath my Wings!","This day is already a success!","Winning this day!","...with all thy heart!","...with all thy soul!","Shade in the hot summer!","A perfect day!","calm, quiet and peaceful!","Work of works!","Priority#1!","...born to do it!","Presence and Love!","Silent and Replenished!","In The Name Of Love!"};
+_notification = new anywheresoftware.b4a.objects.NotificationWrapper();
+_notification.Initialize2(_notification.IMPORTANCE_LOW);
+_notification.setIcon("icon");
+_notification.SetInfoNew(processBA,BA.ObjectToCharSequence("Pomodoro Task 25 minutes mark"),BA.ObjectToCharSequence(_text),(Object)(mostCurrent._mainactivity.getObject()));
+return _notification;
+}
+public static String  _process_globals() throws Exception{
+_notificationid = (int) (1);
+_starttime = 0L;
+_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+_vibrator = new anywheresoftware.b4a.phone.Phone.PhoneVibrate();
+_beattimer = new anywheresoftware.b4a.objects.Timer();
+_soundpool = new anywheresoftware.b4a.audio.SoundPoolWrapper();
+_soundid = 0;
+_streamid = 0;
+_volume = (float) (0.6);
+_isrunning = false;
+return "";
+}
+public static String  _run_beat_timer() throws Exception{
+ // fires every five minutes
+_beattimer.Initialize(processBA,"beattimer",(int) (1000*60*5));
+_beattimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+/**
+ * Runs on every create. The sound pool is only set up when it is not yet initialized, because the
+ * pool is a process global and outlives this service instance. The partial wake lock taken here is
+ * released in _service_destroy.
+ */
+public static String  _service_create() throws Exception{
+mostCurrent._service.AutomaticForegroundMode = 1;
+if (!_soundpool.IsInitialized()) { 
+// Allows up to 4 streams at once. The sound is loaded from the assets folder, and its id is kept
+// in _soundid for each Play call.
+_soundpool.Initialize((int) (4));
+_soundid = _soundpool.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bell1.wav");
+ };
+_wakestate.PartialLock(processBA);
+return "";
+}
+/**
+ * Releases the partial lock taken in _service_create, so a create without a matching destroy
+ * leaves the CPU held awake.
+ */
+public static String  _service_destroy() throws Exception{
+_wakestate.ReleasePartialLock();
+return "";
+}
+/**
+ * Rings the bell once and briefly enters the foreground with the main activity's done message. It
+ * then schedules the callback into the main activity and leaves the foreground again.
+ */
+public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
+_streamid = _soundpool.Play(_soundid,_volume,_volume,(int) (1),(int) (0),(float) (1));
+// StartForeground must come before _stop, because StopForeground uses the same id, 1, to remove
+// this notification.
+mostCurrent._service.StartForeground(_notificationid,(android.app.Notification)(_buildnotification(mostCurrent._mainactivity.doneMessage).getObject()));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._mainactivity.getObject()),"entryPointFromServiceSide");
+_stop();
+return "";
+}
+public static String  _stop() throws Exception{
+mostCurrent._service.StopForeground(_notificationid);
+return "";
+}
+}
