@@ -131,7 +131,7 @@ public class startat25min extends Service {
 		return null;
 	}public anywheresoftware.b4a.keywords.Common __c = null;
 private anywheresoftware.b4a.objects.ServiceHelper _service = null;
-public ralmerex.hs.timer.pomodoropbar.v3.main_2 _mainactivity = null;
+public ralmerex.hs.timer.pomodoropbar.v3.main _mainactivity = null;
 public ralmerex.hs.timer.pomodoropbar.v3.secondaryactivity _secondaryactivity = null;
 public ralmerex.hs.timer.pomodoropbar.v3.qrscanneractivity _qrscanneractivity = null;
 public ralmerex.hs.timer.pomodoropbar.v3.heartbeat _heartbeat = null;

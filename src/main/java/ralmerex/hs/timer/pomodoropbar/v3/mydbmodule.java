@@ -1,0 +1,4 @@
+package ralmerex.hs.timer.pomodoropbar.v3;
+
+public class mydbmodule {
+}
