@@ -57,7 +57,7 @@ final class AndroidHost {
 			ServiceController<? extends Service> service = running.get(type);
 			if (service == null)
 				running.put(type, service = Robolectric.buildService(type, intent).create());
-			service.withIntent(intent).startCommand(0, running.size());
+			service.withIntent(intent).startCommand(0, 1);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
