@@ -13,7 +13,6 @@ public class Timer {
 	private BA ba;
 	private String eventName;
 	private long interval;
-	private boolean enabled;
 
 	public void Initialize(BA ba, String eventName, long interval) {
 		this.ba = ba;
@@ -22,9 +21,8 @@ public class Timer {
 	}
 
 	public void setEnabled(boolean value) {
-		enabled = value;
 		handler.removeCallbacks(tick);
-		if (enabled)
+		if (value)
 			handler.postDelayed(tick, interval);
 	}
 
