@@ -81,10 +81,6 @@ public class BA {
 		Log.i("B4A", message);
 	}
 
-	public static CharSequence ObjectToCharSequence(Object value) {
-		return value instanceof CharSequence ? (CharSequence) value : String.valueOf(value);
-	}
-
 	/** There is no debugger shell here. */
 	public static boolean isShellModeRuntimeCheck(BA ba) {
 		return false;

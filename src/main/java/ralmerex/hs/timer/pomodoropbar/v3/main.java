@@ -61,12 +61,12 @@ return "";
 public static String  _activity_create(boolean _firsttime) throws Exception{
 if (!_firsttime) return "";
 long _now = System.currentTimeMillis();
-anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,(Object)(startat5min.class),_now+5*60*1000L,anywheresoftware.b4a.keywords.Common.True);
-anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,(Object)(startat25min.class),_now+25*60*1000L,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,startat5min.class,_now+5*60*1000L,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,startat25min.class,_now+25*60*1000L,anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _entrypointfromserviceside() throws Exception{
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(doneMessage),anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(doneMessage,anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 }

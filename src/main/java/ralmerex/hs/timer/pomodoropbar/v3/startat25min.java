@@ -148,19 +148,19 @@ public ralmerex.hs.timer.pomodoropbar.v3.startat5min _startat5min = null;
  */
 public static String  _beattimer_tick() throws Exception{
  // counts the beat timer ticks; the fifth tick resets the count and hands control back to the main activity
-mostCurrent._mainactivity._activeindex = (int) (mostCurrent._mainactivity._activeindex +1);
+mostCurrent._mainactivity._activeindex = mostCurrent._mainactivity._activeindex + 1;
 if (mostCurrent._mainactivity._activeindex ==1) { 
-_streamid = _soundpool.Play(_soundid,_volume,_volume,(int) (1),(int) (0),(float) (1));
+_streamid = _soundpool.Play(_soundid,_volume,_volume,1,0,1);
 return "";
  };
 // Uses ">=" rather than "==", so a counter already past five from a shared update still triggers
 // the reset and does not keep climbing.
 if (mostCurrent._mainactivity._activeindex >= 5) { 
-_streamid = _soundpool.Play(_soundid,_volume,_volume,(int) (1),(int) (0),(float) (1));
-mostCurrent._mainactivity._activeindex = (int) (0);
+_streamid = _soundpool.Play(_soundid,_volume,_volume,1,0,1);
+mostCurrent._mainactivity._activeindex = 0;
 // CallSubDelayed queues the call rather than calling directly. The main activity gets it once it
 // is resumed, even if it is paused right now.
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._mainactivity.getObject()),"entryPointFromServiceSide");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._mainactivity.getObject(),"entryPointFromServiceSide");
 _stop();
  };
 return "";
@@ -177,11 +177,11 @@ _msgx = new String[]{"Unfinished Work!","First Priority!","Recharging Myself!","
 _notification = new anywheresoftware.b4a.objects.NotificationWrapper();
 _notification.Initialize2(_notification.IMPORTANCE_LOW);
 _notification.setIcon("icon");
-_notification.SetInfoNew(processBA,BA.ObjectToCharSequence("Pomodoro Task 25 minutes mark"),BA.ObjectToCharSequence(_text),(Object)(mostCurrent._mainactivity.getObject()));
+_notification.SetInfoNew(processBA,"Pomodoro Task 25 minutes mark",_text,mostCurrent._mainactivity.getObject());
 return _notification;
 }
 public static String  _process_globals() throws Exception{
-_notificationid = (int) (1);
+_notificationid = 1;
 _starttime = 0L;
 _wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 _vibrator = new anywheresoftware.b4a.phone.Phone.PhoneVibrate();
@@ -189,13 +189,13 @@ _beattimer = new anywheresoftware.b4a.objects.Timer();
 _soundpool = new anywheresoftware.b4a.audio.SoundPoolWrapper();
 _soundid = 0;
 _streamid = 0;
-_volume = (float) (0.6);
+_volume = 0.6f;
 _isrunning = false;
 return "";
 }
 public static String  _run_beat_timer() throws Exception{
  // fires every five minutes
-_beattimer.Initialize(processBA,"beattimer",(int) (1000*60*5));
+_beattimer.Initialize(processBA,"beattimer",1000*60*5);
 _beattimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -209,7 +209,7 @@ mostCurrent._service.AutomaticForegroundMode = 1;
 if (!_soundpool.IsInitialized()) { 
 // Allows up to 4 streams at once. The sound is loaded from the assets folder, and its id is kept
 // in _soundid for each Play call.
-_soundpool.Initialize((int) (4));
+_soundpool.Initialize(4);
 _soundid = _soundpool.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bell1.wav");
  };
 _wakestate.PartialLock(processBA);
@@ -228,11 +228,11 @@ return "";
  * then schedules the callback into the main activity and leaves the foreground again.
  */
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-_streamid = _soundpool.Play(_soundid,_volume,_volume,(int) (1),(int) (0),(float) (1));
+_streamid = _soundpool.Play(_soundid,_volume,_volume,1,0,1);
 // StartForeground must come before _stop, because StopForeground uses the same id, 1, to remove
 // this notification.
-mostCurrent._service.StartForeground(_notificationid,(android.app.Notification)(_buildnotification(mostCurrent._mainactivity.doneMessage).getObject()));
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._mainactivity.getObject()),"entryPointFromServiceSide");
+mostCurrent._service.StartForeground(_notificationid,_buildnotification(mostCurrent._mainactivity.doneMessage).getObject());
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._mainactivity.getObject(),"entryPointFromServiceSide");
 _stop();
 return "";
 }

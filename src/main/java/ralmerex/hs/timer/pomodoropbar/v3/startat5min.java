@@ -146,17 +146,17 @@ public ralmerex.hs.timer.pomodoropbar.v3.startat25min _startat25min = null;
  */
 public static String  _beattimer_tick() throws Exception{
  // counts the beat timer ticks; the fifth tick resets the count and hands control back to the main activity
-mostCurrent._mainactivity._activeindex = (int) (mostCurrent._mainactivity._activeindex +1);
+mostCurrent._mainactivity._activeindex = mostCurrent._mainactivity._activeindex + 1;
 if (mostCurrent._mainactivity._activeindex ==1) { 
-_streamid = _soundpool.Play(_soundid,_volume,_volume,(int) (1),(int) (0),(float) (1));
+_streamid = _soundpool.Play(_soundid,_volume,_volume,1,0,1);
 return "";
  };
 // The ">=" check catches a counter that moved past five because another service wrote to it.
 if (mostCurrent._mainactivity._activeindex >= 5) { 
-_streamid = _soundpool.Play(_soundid,_volume,_volume,(int) (1),(int) (0),(float) (1));
-mostCurrent._mainactivity._activeindex = (int) (0);
+_streamid = _soundpool.Play(_soundid,_volume,_volume,1,0,1);
+mostCurrent._mainactivity._activeindex = 0;
 // The call is queued, so the main activity receives it once it is resumed.
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._mainactivity.getObject()),"entryPointFromServiceSide");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._mainactivity.getObject(),"entryPointFromServiceSide");
 _stop();
  };
 return "";
@@ -171,11 +171,11 @@ _notification.Initialize2(_notification.IMPORTANCE_LOW);
 _notification.setIcon("icon");
 // Only the title differs from startat25min. The body is the text passed in, and tapping opens the
 // main activity.
-_notification.SetInfoNew(processBA,BA.ObjectToCharSequence("Pomodoro Task 5 minutes mark"),BA.ObjectToCharSequence(_text),(Object)(mostCurrent._mainactivity.getObject()));
+_notification.SetInfoNew(processBA,"Pomodoro Task 5 minutes mark",_text,mostCurrent._mainactivity.getObject());
 return _notification;
 }
 public static String  _process_globals() throws Exception{
-_notificationid = (int) (1);
+_notificationid = 1;
 _starttime = 0L;
 _wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 _vibrator = new anywheresoftware.b4a.phone.Phone.PhoneVibrate();
@@ -184,13 +184,13 @@ _soundpool = new anywheresoftware.b4a.audio.SoundPoolWrapper();
 _soundid = 0;
 _streamid = 0;
 // Volume is 0.8 for both the left and right channels, louder than the 0.6 used by startat25min.
-_volume = (float) (0.8);
+_volume = 0.8f;
 _isrunning = false;
 return "";
 }
 public static String  _run_beat_timer() throws Exception{
  // fires every five minutes
-_beattimer.Initialize(processBA,"beattimer",(int) (1000*60*5));
+_beattimer.Initialize(processBA,"beattimer",1000*60*5);
 _beattimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -201,7 +201,7 @@ return "";
 public static String  _service_create() throws Exception{
 mostCurrent._service.AutomaticForegroundMode = 1;
 if (!_soundpool.IsInitialized()) { 
-_soundpool.Initialize((int) (4));
+_soundpool.Initialize(4);
 _soundid = _soundpool.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bell1.wav");
  };
 _wakestate.PartialLock(processBA);
@@ -219,10 +219,10 @@ return "";
  * the done message and leaves the foreground.
  */
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-_streamid = _soundpool.Play(_soundid,_volume,_volume,(int) (1),(int) (0),(float) (1));
+_streamid = _soundpool.Play(_soundid,_volume,_volume,1,0,1);
 // The notification id must match the one _stop passes to StopForeground, or the notification would
 // stay shown.
-mostCurrent._service.StartForeground(_notificationid,(android.app.Notification)(_buildnotification(mostCurrent._mainactivity.doneMessage).getObject()));
+mostCurrent._service.StartForeground(_notificationid,_buildnotification(mostCurrent._mainactivity.doneMessage).getObject());
 _stop();
 return "";
 }
